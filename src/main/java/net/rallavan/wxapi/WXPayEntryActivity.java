@@ -1,0 +1,7 @@
+package net.rallavan.wxapi;
+
+import net.duohuo.magappx.common.pay.wxapi.UserWXPayEntryActivity;
+
+public class WXPayEntryActivity extends UserWXPayEntryActivity {
+
+}
