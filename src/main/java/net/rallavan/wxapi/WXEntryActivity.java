@@ -2,7 +2,6 @@ package net.rallavan.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -34,8 +33,8 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         api = WXAPIFactory.createWXAPI(this, getString(R.string.wx_appid), false);
         try {
             api.handleIntent(getIntent(), this);
