@@ -110,9 +110,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                     }
 
                 }
-            }catch (Exception e){
-                return;
-            }
+            }catch (Exception e){ }
 
             try {
                 if(!isFinishing()){
