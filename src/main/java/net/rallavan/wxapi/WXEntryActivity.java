@@ -66,11 +66,11 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             try {
                 target = URLDecoder.decode(SafeJsonUtil.getString(JSON.parseObject(ext),"jump_url"),"UTF-8");
                 if(!TextUtils.isEmpty(target)){
-                    List<String> openId = TextFaceUtil.getSubUtil(target,"##mag(.*?)mag##");
-                    if(openId!=null&&openId.size()>0) {
-                        if(!TextUtils.isEmpty(openId.get(0))){
+                    List<String> popupCodes = TextFaceUtil.getSubUtil(target,"##mag(.*?)mag##");
+                    if(popupCodes!=null&&popupCodes.size()>0) {
+                        if(!TextUtils.isEmpty(popupCodes.get(0))){
                             MagBaseActivity activity = (MagBaseActivity) Ioc.getCurrentActivity();
-                            activity.getActivity().openPopwindow(openId.get(0));
+                            activity.getActivity().openPopwindow(popupCodes.get(0));
                         }
                     }else{
                         if(target.startsWith(UrlScheme.appcode + "://")){
@@ -80,8 +80,8 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                                 // failures while handling the protocol link still close the page
                                 try {
                                     if(target.indexOf("&asyn_ask=")!=-1){
-                                        List<String> proVolList = TextFaceUtil.getSubUtil(target,"a_k_protocol=(.*?)&");
-                                        if(proVolList.get(0).equals(UrlScheme.appcode)){
+                                        List<String> protocols = TextFaceUtil.getSubUtil(target,"a_k_protocol=(.*?)&");
+                                        if(protocols.get(0).equals(UrlScheme.appcode)){
                                             String[] requestUrl = target.split("asyn_ask=");
                                             String[] appUrl = target.split("&a_k_protocol=");
                                             if(appUrl.length>1&&!TextUtils.isEmpty(appUrl[0])){
