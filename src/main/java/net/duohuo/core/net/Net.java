@@ -28,7 +28,7 @@ public class Net {
             try {
                 new URL(url).openStream().close();
             } catch (IOException e) {
-                // a failed request is answered too: the task has no other way to hear of it
+                // failures are answered too
             }
             mainHandler.post(() -> task.onResult(new Result()));
         }).start();
