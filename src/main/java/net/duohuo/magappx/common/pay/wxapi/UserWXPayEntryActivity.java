@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -37,8 +38,8 @@ public class UserWXPayEntryActivity extends Activity implements IWXAPIEventHandl
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.getType() == 5) {
-            int outcome = resp.errCode == 0 ? R.string.pay_success : resp.errCode == -2 ? R.string.pay_cancel : R.string.pay_fail;
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            int outcome = resp.errCode == BaseResp.ErrCode.ERR_OK ? R.string.pay_success : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? R.string.pay_cancel : R.string.pay_fail;
             Toast.makeText(this, outcome, Toast.LENGTH_LONG).show();
         }
         finish();
